@@ -246,7 +246,7 @@ public class GifsClick extends AppCompatActivity {
 
                 // The GIF is read from this app's external files directory; if it is missing or
                 // unreadable, the exception is logged and the view stays empty.
-                GifDrawable gifFromAssets = new GifDrawable("/storage/emulated/0/Android/data/com.jalmezo.callerflash.phonescreen/files/"+imagesname);
+                GifDrawable gifFromAssets = new GifDrawable(getExternalFilesDir(null)+"/"+imagesname);
                 imageclick.setImageDrawable(gifFromAssets);
 
             } catch (Exception e) {
@@ -259,7 +259,7 @@ public class GifsClick extends AppCompatActivity {
                 public void onClick(View view) {
                     // Storing the file path together with callboolean=true selects a downloaded
                     // GIF instead of a bundled index.
-                    pref.edit().putString("storage", ("/storage/emulated/0/Android/data/com.jalmezo.callerflash.phonescreen/files/"+imagesname)).apply();
+                    pref.edit().putString("storage", (getExternalFilesDir(null)+"/"+imagesname)).apply();
                     pref.edit().putBoolean("callboolean", true).apply();
                     submit();
 
