@@ -272,8 +272,8 @@ public class GifsClick extends AppCompatActivity {
     }
 
     /**
-     * Ends the ringing call by calling the hidden ITelephony methods through reflection. Any
-     * missing method or access failure is thrown to the caller, and the activity then stays open.
+     * Ends the ringing call by calling the hidden ITelephony methods through reflection. A
+     * missing endCall or an access failure is thrown to the caller, and the activity then stays open.
      */
     public void rejectCall() throws InvocationTargetException, IllegalAccessException, NoSuchMethodException {
 
@@ -291,14 +291,20 @@ public class GifsClick extends AppCompatActivity {
         Object telephonyInterface = methodGetITelephony.invoke(telephonyManager);
 
         // Get the silenceRinger and endCall methods from ITelephony
-        Method methodSilenceRinger =
-                telephonyInterface.getClass().getDeclaredMethod("silenceRinger");
+        Method methodSilenceRinger = null;
+        try {
+            methodSilenceRinger = telephonyInterface.getClass().getDeclaredMethod("silenceRinger");
+        } catch (NoSuchMethodException e) {
+            // Gone from API 21 on: the call is then ended without it.
+        }
         // The ringer is silenced first, then the call is ended.
         Method methodEndCall = telephonyInterface.getClass().getDeclaredMethod("endCall");
 
 
         // Invoke silenceRinger() and endCall()
-        methodSilenceRinger.invoke(telephonyInterface);
+        if (methodSilenceRinger != null) {
+            methodSilenceRinger.invoke(telephonyInterface);
+        }
         methodEndCall.invoke(telephonyInterface);
         GifsClick.this.finish();
 

@@ -20,6 +20,8 @@ import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 
+import com.android.internal.telephony.ITelephony;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +33,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowTelecomManager;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -124,6 +127,16 @@ public class CallScreenTest {
         }
     }
 
+    @Test
+    @Config(shadows = EndingTelephony.class)
+    public void declineEndsTheCallWhereThereIsNoSilenceRinger() {
+        EndingTelephony.ended = false;
+        Database call = ring("555");
+        call.btnno.performClick();
+        assertTrue(EndingTelephony.ended);
+        assertTrue(call.isFinishing());
+    }
+
     private GifsClick open(Intent intent) {
         return Robolectric.buildActivity(GifsClick.class, intent.setClass(app, GifsClick.class)).setup().get();
     }
@@ -187,6 +200,22 @@ public class CallScreenTest {
         @Override
         protected void acceptRingingCall() {
             answered = true;
+        }
+    }
+
+    /** Hands out an ITelephony that has endCall but no silenceRinger, as from API 21 on. */
+    @Implements(TelephonyManager.class)
+    public static class EndingTelephony extends ShadowTelephonyManager {
+        static boolean ended;
+
+        @Implementation
+        protected static ITelephony getITelephony() {
+            return new ITelephony.Default() {
+                public boolean endCall() {
+                    ended = true;
+                    return true;
+                }
+            };
         }
     }
 }
