@@ -65,7 +65,7 @@ public class GifsClick extends AppCompatActivity {
         // Lets the layout extend under the status and navigation bars so the GIF fills the whole
         // screen.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
-        mAdView = (AdView)findViewById(R.id.adViewm);
+        mAdView = findViewById(R.id.adViewm);
 
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
@@ -83,13 +83,13 @@ public class GifsClick extends AppCompatActivity {
         mInterstitialAd.setAdUnitId(getString(R.string.mInterstitialAd));
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
-        imageclick = (GifImageView) findViewById(R.id.imageclick);
-        callerimg = (ImageView) findViewById(R.id.callerimg);
-        callerno = (TextView) findViewById(R.id.callerno);
-        callername = (TextView) findViewById(R.id.callername);
-        btnno = (Button) findViewById(R.id.btnno);
-        btnyes = (Button) findViewById(R.id.btnyes);
-        btnapply = (Button) findViewById(R.id.btnapply);
+        imageclick = findViewById(R.id.imageclick);
+        callerimg = findViewById(R.id.callerimg);
+        callerno = findViewById(R.id.callerno);
+        callername = findViewById(R.id.callername);
+        btnno = findViewById(R.id.btnno);
+        btnyes = findViewById(R.id.btnyes);
+        btnapply = findViewById(R.id.btnapply);
 
         btnapply.setVisibility(View.VISIBLE);
 

@@ -57,8 +57,8 @@ public class ImageAdapter extends BaseAdapter {
         // re-inflates the cell and restarts its Glide load.
         View gridView = inflater.inflate(R.layout.view_layout, parent, false);
 
-        SquareImageView image = (SquareImageView) gridView.findViewById(R.id.productImage);
-        final ProgressBar prb=(ProgressBar) gridView.findViewById(R.id.homeprogress);
+        SquareImageView image = gridView.findViewById(R.id.productImage);
+        final ProgressBar prb=gridView.findViewById(R.id.homeprogress);
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
         Glide.with(mContext).load(imagesSetterGetter.get(position).getImageUrl()).listener(new RequestListener<Drawable>() {
             // The spinner is hidden on both success and failure. Returning false lets Glide go on

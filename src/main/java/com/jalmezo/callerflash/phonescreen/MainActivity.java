@@ -37,7 +37,7 @@ public class MainActivity extends AppCompatActivity {
         for (File gif : gifs) {
             images.add(new ImageSetterGetter(gif.getPath()));
         }
-        GridView grid = (GridView) findViewById(R.id.grid);
+        GridView grid = findViewById(R.id.grid);
         grid.setAdapter(new ImageAdapter(this, images));
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -46,7 +46,7 @@ public class LauncherTest {
         Activity activity = Robolectric.buildActivity(
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
                 .setup().get();
-        GridView grid = (GridView) activity.findViewById(R.id.grid);
+        GridView grid = activity.findViewById(R.id.grid);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(10, grid.getChildCount());
         for (int i = 0; i < 100 && spinnersShowing(grid) > 0; i++) {
