@@ -147,9 +147,7 @@ public class GifsClick extends AppCompatActivity {
 
             //----for contact Name-----------------------
             try {
-                String number = no;
-                String name = getContactName(number, GifsClick.this);
-                callername.setText(name);
+                callername.setText(getContactName(no, GifsClick.this));
 
                 // getInt returns 0 both when "pos" is absent and when it is 0, so this branch runs
                 // in either case.
@@ -165,9 +163,7 @@ public class GifsClick extends AppCompatActivity {
                     no = extras.getString("no");
                     callerno.setText(no);
 
-                    String nam = no;
-                    String names = getContactName(nam, GifsClick.this);
-                    callername.setText(names);
+                    callername.setText(getContactName(no, GifsClick.this));
 
                 }
             } catch (Exception e) {
@@ -246,8 +242,7 @@ public class GifsClick extends AppCompatActivity {
 
                 // The GIF is read from this app's external files directory; if it is missing or
                 // unreadable, the exception is logged and the view stays empty.
-                GifDrawable gifFromAssets = new GifDrawable(getExternalFilesDir(null)+"/"+imagesname);
-                imageclick.setImageDrawable(gifFromAssets);
+                imageclick.setImageDrawable(new GifDrawable(getExternalFilesDir(null)+"/"+imagesname));
 
             } catch (Exception e) {
                 e.printStackTrace();
