@@ -56,7 +56,7 @@ public class LauncherTest {
         assertEquals(0, spinnersShowing(grid));
 
         HashSet<String> files = new HashSet<>();
-        for (int i = 8; i < 10; i++) {
+        for (int i = MainActivity.THEMES.length; i < 10; i++) {
             grid.performItemClick(grid.getChildAt(i), i, i);
             Intent preview = shadowOf(activity).getNextStartedActivity();
             assertEquals("Two", preview.getStringExtra("Activitycheck"));
